@@ -1550,10 +1550,10 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
 
     public QMUIDialog showMsg(CommitData<ScreeningPlanInfoModel> prepareData1) {
         return new QMUIDialog.MessageDialogBuilder(this).setTitle(Utils.getApp().getResources().getString(R.string.txt_ts)).setMessage(Utils.getApp().getResources().getString(R.string.txt_toconfirm)).
-                addAction(new QMUIDialogAction(this, Utils.getApp().getResources().getString(R.string.text_cancel), (dialog, index) -> {
+                addAction(new QMUIDialogAction(Utils.getApp().getResources().getString(R.string.text_cancel), (dialog, index) -> {
                     dialog.dismiss();
                 })).
-                addAction(new QMUIDialogAction(this, Utils.getApp().getResources().getString(R.string.setting_eyes_submit), (dialog, index) -> {
+                addAction(new QMUIDialogAction(Utils.getApp().getResources().getString(R.string.setting_eyes_submit), (dialog, index) -> {
                     commitData1(prepareData1);
                     dialog.dismiss();
                 })).show();

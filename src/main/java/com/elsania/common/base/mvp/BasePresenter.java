@@ -1,0 +1,4 @@
+package com.elsania.common.base.mvp;
+
+public interface BasePresenter {
+}
