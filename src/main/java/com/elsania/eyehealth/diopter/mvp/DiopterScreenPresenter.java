@@ -320,14 +320,13 @@ public class DiopterScreenPresenter implements BasePresenter {
             return;
         }
         List<String> cyls = new ArrayList<>();
+        // 只有平均值时它也进读数列表（界面据此知道该眼有数据），平均值行照样填：尼德克盒子的单条列表只进第 1 行
         if (!orList.isEmpty() || oar != null) {
             if (orList.isEmpty()) {
                 orList.add(oar);
-                view.setValueForRightList(orList);
-            } else {
-                view.setValueForRightList(orList);
-                view.setValueForOar(oar);
             }
+            view.setValueForRightList(orList);
+            view.setValueForOar(oar);
             for (OrEyes orEyes : orList) {
                 cyls.add(orEyes.getOr_c());
             }
@@ -339,11 +338,9 @@ public class DiopterScreenPresenter implements BasePresenter {
         if (!olList.isEmpty() || oal != null) {
             if (olList.isEmpty()) {
                 olList.add(oal);
-                view.setValueForLeftList(olList);
-            } else {
-                view.setValueForLeftList(olList);
-                view.setValueForOal(oal);
             }
+            view.setValueForLeftList(olList);
+            view.setValueForOal(oal);
             for (OlEyes olEyes : olList) {
                 cyls.add(olEyes.getOl_c());
             }
