@@ -567,11 +567,11 @@ public class DiopterScreenPresenter implements BasePresenter {
     }
 
     /**
-     * 模拟眼校验结果上传
+     * 模拟眼校验结果上传（屈光数据接口）
      */
     public void saveEyeTestVisualResult(DiopterEntity diopterEntity) {
         view.showLoading();
-        Api.getApiService().saveAnalogRefract(diopterEntity)
+        Api.getApiService().dioptricData(diopterEntity)
                 .compose(RxHelper.io_main())
                 .subscribe(new CommonObserver<BaseResponse>() {
                     @Override
