@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
  *   -Dscreen=NAME    diopter | bio | moting
  *   -Dextras=K=V,..  int intent extras (e.g. DIOPTER_EYE_TEST_KEY=1,saveType=0)
  *   -Dwait=SECONDS   keep the screen open this long (device posts to the app's servers meanwhile), then print again
+ *   -Dclick=ID,..    then click these views by id name (in the open dialog, else the screen), e.g. tv_submit,btnEnsure
  * Prints what the screen shows: each visible text with its view id.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,28 @@ public class AppStart {
             }
             System.out.println("---- after " + System.getProperty("wait") + " s");
             print(activity);
+        }
+        for (String name : System.getProperty("click", "").split(",")) {
+            if (!name.isEmpty()) {
+                click(activity, name);
+            }
+        }
+    }
+
+    /** Clicks, then lets the screen work (uploads answer) for up to 3 s, and prints the dialog it shows. */
+    private static void click(Activity activity, String name) throws InterruptedException {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        boolean inDialog = dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
+        (inDialog ? dialog.findViewById(id) : activity.findViewById(id)).performClick();
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end && !activity.isFinishing(); ) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        System.out.println("---- after click " + name + (activity.isFinishing() ? " (screen closed)" : ""));
+        dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            print(dialog.getWindow().getDecorView());
         }
     }
 
