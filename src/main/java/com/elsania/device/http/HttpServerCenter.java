@@ -44,6 +44,7 @@ public class HttpServerCenter {
             if (httpService.isAlive()) {
                 httpService.stop();
             }
+            httpService = null;
         }
     }
 }
