@@ -1411,6 +1411,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
                         response.resultCode = (baseResponse.succeed() && baseResponse2.succeed()) ? 1 : 0;
                         if (baseResponse.resultCode == 5) {
                             response.resultCode = 5;
+                            response.message = baseResponse.message;
                         }
                         return response;
                     }
