@@ -112,22 +112,14 @@ public class DiopterMoTingActivity extends PhysiqueCommonActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getPostData(EyeResultBean eyeResultBean) {
-        if (eyeResultBean.getOrEyesMap() != null) {
-            OrEyes orEyes = eyeResultBean.getOrEyesMap().get(0);
-            if (orEyes != null) {
-                tvRightEyeD.setText(orEyes.getOr_s());
-                tvRightAstD.setText(orEyes.getOr_c());
-                tvRightAstAxial.setText(orEyes.getOr_a());
-            }
-        }
-        if (eyeResultBean.getOlEyesMap() != null) {
-            OlEyes olEyes = eyeResultBean.getOlEyesMap().get(0);
-            if (olEyes != null) {
-                tvLeftEyeD.setText(olEyes.getOl_s());
-                tvLeftAstD.setText(olEyes.getOl_c());
-                tvLeftAstAxial.setText(olEyes.getOl_a());
-            }
-        }
+        OrEyes orEyes = eyeResultBean.getOrEyesMap().get(0);
+        tvRightEyeD.setText(orEyes.getOr_s());
+        tvRightAstD.setText(orEyes.getOr_c());
+        tvRightAstAxial.setText(orEyes.getOr_a());
+        OlEyes olEyes = eyeResultBean.getOlEyesMap().get(0);
+        tvLeftEyeD.setText(olEyes.getOl_s());
+        tvLeftAstD.setText(olEyes.getOl_c());
+        tvLeftAstAxial.setText(olEyes.getOl_a());
         etPdValue.setText(eyeResultBean.getPd());
     }
 
