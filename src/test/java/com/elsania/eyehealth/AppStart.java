@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
  *   -Dscreen=NAME    diopter | bio | moting
  *   -Dextras=K=V,..  int intent extras (e.g. DIOPTER_EYE_TEST_KEY=1,saveType=0)
  *   -Dwait=SECONDS   keep the screen open this long (device posts to the app's servers meanwhile), then print again
+ *   -Dclick=ID,..    then click these views (id names, e.g. btn_commit), wait 3 s for the server's answers, print again
  * Prints what the screen shows: each visible text with its view id.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,19 @@ public class AppStart {
                 ShadowLooper.idleMainLooper();
             }
             System.out.println("---- after " + System.getProperty("wait") + " s");
+            print(activity);
+        }
+        String click = System.getProperty("click", "");
+        if (!click.isEmpty()) {
+            for (String name : click.split(",")) {
+                activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName())).performClick();
+                ShadowLooper.idleMainLooper();
+            }
+            for (int i = 0; i < 30; i++) { // the server's answers meanwhile
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            System.out.println("---- after click " + click + (activity.isFinishing() ? " (screen closed)" : ""));
             print(activity);
         }
     }
