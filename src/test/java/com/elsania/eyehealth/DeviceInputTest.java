@@ -113,6 +113,9 @@ public class DeviceInputTest {
         state(R.string.machine_nidek_bluetooth_box, "");
         BluetoothSocket socket = openSocket();
         Activity a = open();
+        // The single/multi test buttons re-show the box's last frame: with none yet, a reminder.
+        a.findViewById(R.id.btn_single).performClick();
+        assertEquals(a.getString(R.string.remind_please_check_data), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         // The box's frame arrives in two reads, split inside a record.
         byte[] frame = Files.readAllBytes(Paths.get("examples/device-nidek-box.dat"));
         shadowOf(socket).getInputStreamFeeder().write(Arrays.copyOf(frame, 30));
@@ -122,6 +125,9 @@ public class DeviceInputTest {
         assertEquals("-01.50", text(a, R.id.tv_right_1_sph));
         assertEquals("-01.00", text(a, R.id.tv_right_3_sph));
         assertEquals("-00.75", text(a, R.id.tv_left_3_sph));
+        assertMeanSePd(a, "-01.25 -00.50 180", "-1.50", "-01.00 -00.25 175", "-1.13", "62");
+        a.findViewById(R.id.btn_multi).performClick();
+        assertEquals("-01.50", text(a, R.id.tv_right_1_sph));
         assertMeanSePd(a, "-01.25 -00.50 180", "-1.50", "-01.00 -00.25 175", "-1.13", "62");
         // A frame with only the automatic reading of each eye: that reading is the mean.
         shadowOf(socket).getInputStreamFeeder().write("\001DRM\002OR-02.00-00.50090\027\nOL-02.50-00.25010\027\nPD60????\n\004"
