@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsania.device.db.DBCenter;
+import com.elsania.device.db.models.VisionDiopterUploadModel;
 import com.elsania.device.http.entity.LJData;
 import com.elsania.eyehealth.common.widget.InputReasonDialog;
 import com.elsania.eyehealth.common.widget.ReminderTwoActionDialog;
@@ -27,9 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.elsania.eyehealth.DiopterSubmitTest.texts;
 import static com.elsania.eyehealth.ServerStub.click;
 import static com.elsania.eyehealth.ServerStub.toast;
 import static com.elsania.eyehealth.ServerStub.until;
@@ -166,6 +169,90 @@ public class BioCommitTest {
         assertEquals("cardNo=S105&refractReason=%E5%A4%96%E4%BC%A4", form);
         until(activity::isFinishing);
         assertEquals(3, stub.server.getRequestCount());
+    }
+
+    /** An LJ AScan result: three right sphere readings (cylinder -0.50) and their mean, the left mean, both axial lengths. */
+    static LJData lj(String s0, String s1, String s2, String mean, String rightAl) {
+        StringBuilder json = new StringBuilder("{\"measureType\":\"AScan\"");
+        String[] right = {s0, s1, s2};
+        for (int i = 0; i < 3; i++) {
+            json.append(",\"eyeR_S").append(i).append("\":\"").append(right[i]).append("\",\"eyeR_C").append(i)
+                    .append("\":\"-0.50\",\"eyeR_A").append(i).append("\":\"180\"");
+        }
+        return new Gson().fromJson(json + ",\"eyeR_S\":\"" + mean + "\",\"eyeR_C\":\"-0.50\",\"eyeR_A\":\"180\",\"eyeR_SE\":\"-1.75\","
+                + "\"eyeL_S\":\"-1.00\",\"eyeL_C\":\"-0.25\",\"eyeL_A\":\"90\",\"eyeL_SE\":\"-1.13\",\"eye_PD\":\"61\","
+                + "\"eyeR_ALAVG\":\"" + rightAl + "\",\"eyeL_ALAVG\":\"23.50\"}", LJData.class);
+    }
+
+    Activity openLj(String card) throws InterruptedException {
+        Activity activity = open(card, RuntimeEnvironment.getApplication().getString(R.string.machine_axial_lj), "\"link_style\":2");
+        stub.take("/v3/admin/screening/getScreeningInfo");
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void ljWarnedSpreadUploadsAfterTheWarning() throws Exception {
+        Activity activity = openLj("S109");
+        EventBus.getDefault().post(lj("-1.00", "-2.50", "-1.00", "-1.50", "23.60"));   // gap 1.5
+        click(activity, R.id.btn_commit);
+        assertTrue(texts(ServerStub.dialog().getWindow().getDecorView()).contains(activity.getString(R.string.text_remind_value_error)));
+        ServerStub.dialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals(23.6, json(stub.take(BIO)).get("bioOdAl").getAsDouble(), 1e-6);
+        assertTrue(stub.take("/v3/admin/screening/dioptricInfo").getBody().readUtf8().contains("oneRightDs=-1.5"));
+        until(activity::isFinishing);
+    }
+
+    @Test
+    public void ljBlockedSpreadReasonGoesWithTheLatestReadings() throws Exception {
+        stub.answers.put("/v3/admin/screening/getScreeningInfo",
+                "{\"resultCode\":1,\"data\":{\"screeningPlanInfo\":{\"glasses\":1,\"nakedVisionLeft\":4.8,\"nakedVisionRight\":5.0}}}");
+        VisionDiopterUploadModel tries = new VisionDiopterUploadModel();
+        tries.setCardNo("S110");
+        tries.setDiopterCount(3);
+        tries.save();
+        Activity activity = openLj("S110");
+        EventBus.getDefault().post(lj("-1.00", "-3.50", "-1.00", "-1.75", "23.60"));   // gap 2.5 at naked vision 5.0
+        click(activity, R.id.btn_commit);
+        ServerStub.dialog().cancel();
+        EventBus.getDefault().post(lj("-1.00", "-3.50", "-1.00", "-1.75", "24.00"));
+        click(activity, R.id.btn_commit);
+        ((EditText) ServerStub.dialog().findViewById(R.id.et_vision_reason)).setText("复测仍如此");
+        ServerStub.dialog().findViewById(R.id.btn_vision_confirm).performClick();
+        assertEquals(24.0, json(stub.take(BIO)).get("bioOdAl").getAsDouble(), 1e-6);
+        assertEquals("复测仍如此", json(stub.take("/admin/screening/v1/dioptricData")).get("refractReason").getAsString());
+    }
+
+    @Test
+    public void ljRejectedUploadStaysForAnotherCommit() throws Exception {
+        stub.answers.put(BIO, "{\"resultCode\":0,\"message\":\"保存失败\"}");
+        Activity activity = openLj("S111");
+        EventBus.getDefault().post(lj("-1.00", "-1.00", "-1.00", "-1.00", "23.60"));
+        click(activity, R.id.btn_commit);
+        stub.take(BIO);
+        until(() -> ShadowToast.getLatestToast() != null && "上传失败".equals(toast()));
+        assertFalse(activity.isFinishing());
+        click(activity, R.id.btn_commit);
+        stub.take(BIO);
+    }
+
+    @Test
+    public void refusedNoCheckReasonIsShownAndCommitCanRepeat() throws Exception {
+        stub.answers.put(BIO, "{\"resultCode\":5,\"message\":\"已有生物测量数据\"}");
+        stub.answers.put("/admin/screening/noCheckRefractReason", "{\"resultCode\":0,\"message\":\"未保存\"}");
+        Activity activity = openLj("S112");
+        EventBus.getDefault().post(new Gson().fromJson("{\"measureType\":\"AScan\",\"eyeR_ALAVG\":\"23.6\",\"eyeL_ALAVG\":\"23.5\"}", LJData.class));
+        click(activity, R.id.btn_commit);
+        chooseReason(2);
+        stub.take(BIO);
+        until(() -> ServerStub.dialog() instanceof ReminderTwoActionDialog && ServerStub.dialog().isShowing());
+        ServerStub.dialog().findViewById(R.id.btn_reminder_ok).performClick();
+        stub.take("/admin/screening/noCheckRefractReason");
+        until(() -> ShadowToast.getLatestToast() != null && "未保存".equals(toast()));
+        assertFalse(activity.isFinishing());
+        click(activity, R.id.btn_commit);
+        stub.take(BIO);
     }
 
     static void chooseReason(int index) {

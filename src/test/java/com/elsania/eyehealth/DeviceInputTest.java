@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.elsania.device.analysize.entity.EyeResultBean;
+import com.elsania.device.analysize.entity.EyeResultEntity;
+import com.elsania.device.analysize.util.ParseHeZiData;
 import com.elsania.device.ble.BleCenter;
 import com.elsania.device.ble.WeiQingStatus;
 import com.elsania.device.http.HttpServerCenter;
@@ -29,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -49,6 +54,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import static com.elsania.eyehealth.ScreensTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,6 +237,31 @@ public class DeviceInputTest {
             controller.destroy();
             HttpServerCenter.getInstance().stop();
         }
+    }
+
+    @Test
+    public void boxParsersReadTheLeftEyeAndRecordsWithoutOptionalFields() {
+        EyeResultEntity tomey = ParseHeZiData.parseTomeyrc("[POWER_R],A,-1.25,-0.50,180,\r\n[POWER_L],A,-1.00,-0.25,175,\r\n");
+        assertEquals("-1.25", tomey.getOrEyesMap().get("0").getOr_s());
+        assertEquals("175", tomey.getOlEyesMap().get("0").getOl_a());
+
+        // the right record carries RP, the left one not
+        EyeResultEntity jingGong = ParseHeZiData.parseJinggong("SU 2,01;SS 2;MR;R -1.25,-0.50,180;RP 3.5,4.0;RV 1;RS 1;RI 1;MC 1;SE;\n"
+                + "SU 2,01;SS 2;ML;R -1.00,-0.25,175;RV 1;RS 1;RI 1;MC 1;SE;\n");
+        assertEquals("180", jingGong.getOrEyesMap().get("0").getOr_a());
+        assertEquals("-1.00", jingGong.getOlEyesMap().get("0").getOl_s());
+
+        ByteBuffer bytes = ByteBuffer.allocate(69).order(ByteOrder.LITTLE_ENDIAN);
+        bytes.putFloat(9, -1.25f).putFloat(13, -0.5f).putFloat(17, 180f).putFloat(21, -1f).putFloat(25, -0.25f).putFloat(29, 175f).putFloat(65, 62f);
+        EyeResultBean juMn = ParseHeZiData.parseJuMn(bytes.array());
+        assertEquals("180", juMn.getOrEyesMap().get(0).getOr_a());
+        assertEquals("175", juMn.getOlEyesMap().get(0).getOl_a());
+        assertEquals("62.00", juMn.getPd());
+
+        EyeResultBean tianle = ParseHeZiData.parseTianle("S No=12 A B ES-R-R -1.25 -0.50 180 ES-R-L -1.00 -0.25 175 E");
+        assertEquals("-1.25", tianle.getOrEyesMap().get(0).getOr_s());
+        assertEquals("175", tianle.getOlEyesMap().get(0).getOl_a());
+        assertNull(tianle.getPd());
     }
 
     /** A Wanling message as the device posts it: {"func":..,"data":"<JSON text>"} as the request body. */

@@ -9,12 +9,14 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.elsania.common.util.ButtonUtils;
 import com.elsania.device.analysize.entity.EyeResultBean;
 import com.elsania.device.analysize.entity.EyeResultEntity;
 import com.elsania.device.analysize.entity.OlEyes;
 import com.elsania.device.analysize.entity.OrEyes;
 import com.elsania.device.db.DBCenter;
+import com.elsania.eyehealth.base.DataCenter;
 import com.elsania.eyehealth.diopter.DiopterScreenActivity;
 import com.elsania.eyehealth.diopter.mvp.DiopterScreenPresenter;
 import com.google.gson.JsonObject;
@@ -353,6 +355,36 @@ public class DiopterSubmitTest {
         assertTrue(body, body.contains("refractReason=复测仍如此") && body.contains("oneRightDs=-1.75"));
         await(activity::isFinishing);
         assertNull(DBCenter.getInstance().getVisionDiopterUploadModel("S001"));
+    }
+
+    @Test
+    public void warnedSpreadUploadsAfterTheWarningAndSavesEachReadingOnce() throws Exception {
+        state(false);
+        DiopterScreenActivity activity = open(0);
+        feed(activity, readings(new String[]{"-1.00", "-2.50", "-1.25", "-1.50"}, new String[]{"-1.00", "-1.00", "-1.00", "-1.00"}, true, false));
+        await(() -> activity.isCanUpload() == 1);   // gap 1.5
+        submit(activity);
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains(string(R.string.text_remind_value_error)));
+        dialog().cancel();
+        String body = awaitBody(DIOPTRIC);
+        assertTrue(body, body.contains("oneRightDs=-1.5"));
+        await(activity::isFinishing);
+        com.google.gson.JsonArray models = new JsonParser().parse(savedEyeModels()).getAsJsonArray();
+        assertEquals(4, models.size());
+        assertEquals("-1.00", models.get(0).getAsJsonObject().get("r_s").getAsString());
+        assertEquals("-1.50", models.get(3).getAsJsonObject().get("r_s").getAsString());
+    }
+
+    @Test
+    public void directPlanModeWithoutAPlanRecordSendsNothing() throws Exception {
+        state(false);
+        StartApp.fillState(new JsonParser().parse("{\"link_style\":1,\"direct_style\":0}").getAsJsonObject());
+        SPUtils.getInstance().remove(DataCenter.KEY_PLAN_INFO, true);   // the stored state outlives a test
+        DiopterScreenActivity activity = open(0);
+        EventBus.getDefault().post(wanling("-1.25", "-0.50", "-1.00", "-0.25"));
+        submit(activity);
+        assertFalse(activity.isFinishing());
+        assertFalse(received.containsKey(DIOPTRIC));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.elsania.eyehealth.base.net.Api;
 import com.elsania.eyehealth.diopter.DiopterMoTingActivity;
 import com.elsania.eyehealth.diopter.DiopterScreenActivity;
 import com.elsania.eyehealth.other.BioMeasureActivity;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -71,6 +74,35 @@ public class ScreensTest {
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/v3/admin/screening/getScreeningInfo", request.getPath());
         assertTrue(request.getBody().readUtf8().contains("cardNo=S001"));
+    }
+
+    @Test
+    public void screensStayUpWhenScreeningInfoFailsAndTheHeadCheckRuns() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setResponseCode(500));
+        state("{\"link_style\":2,\"machine\":\"" + RuntimeEnvironment.getApplication().getString(R.string.machine_axial_lj)
+                + "\",\"student\":" + STUDENT + "}");
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Robolectric.buildActivity(DiopterScreenActivity.class).setup();
+            Robolectric.buildActivity(BioMeasureActivity.class).setup();
+            server.takeRequest(5, TimeUnit.SECONDS);
+            server.takeRequest(5, TimeUnit.SECONDS);
+            for (int i = 0; i < 25; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(2, server.getRequestCount());
+        assertTrue(crashes.toString(), crashes.isEmpty());
+
+        server.enqueue(new MockResponse());
+        assertEquals(200, Api.getApiService().textHead(server.url("/").toString()).blockingFirst().code());
+        assertEquals("HEAD", server.takeRequest().getMethod());
     }
 
     @Test

@@ -116,7 +116,7 @@ public class HttpService extends NanoHTTPD {
                                             LogUtils.d("响应数据" + gson.toJson(data));
                                             Response response = Response.newFixedLengthResponse(Status.OK,
                                                     "text/plain", gson.toJson(data));
-                                            response.addHeader("Content-Type", "application/json;charset=utf-8\\r\\n");
+                                            response.addHeader("Content-Type", "application/json;charset=utf-8");
                                             return response;
                                         }
                                         break;
@@ -129,7 +129,7 @@ public class HttpService extends NanoHTTPD {
                                         backData.setStat("succ");
                                         Response response = Response.newFixedLengthResponse(Status.OK,
                                                 "text/plain", gson.toJson(backData));
-                                        response.addHeader("Content-Type", "application/json;charset=utf-8\\r\\n");
+                                        response.addHeader("Content-Type", "application/json;charset=utf-8");
                                         return response;
                                 }
                             }

@@ -380,12 +380,12 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
                                 inputReasonAndSave();
                             }
                         } else if (canUpload == 1) {//可以上传，但是提示数据异常！
-                            // Code 1 shows the value-error warning and closes the screen once that
-                            // dialog is dismissed.
+                            // Code 1 shows the value-error warning and saves once that dialog is
+                            // dismissed.
                             ReminderDialog.getTipRemindDialogNoDismiss(DiopterScreenActivity.this, 4, getResources().getString(R.string.text_remind_value_error)).setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    finish();
+                                    saveVisualResult();
                                 }
                             });
                         }
@@ -468,9 +468,9 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
     private List<DiopterScreenEntity> mDiopterScreenLeftList = new ArrayList<>();
 
     /**
-     * Eye models handed to the presenter on save. setRightEyeData and setLeftEyeData append on
-     * every call, so a model can appear more than once, while eyeModelHashMap holds exactly one
-     * model per reading index.
+     * Eye models handed to the presenter on save, one per reading index. setRightEyeData and
+     * setLeftEyeData append a model when its index is first filled; eyeModelHashMap holds it
+     * under that index.
      */
     private List<EyeModel> mEyeModels = new ArrayList<>();
     private HashMap<Integer, EyeModel> eyeModelHashMap = new HashMap<>();
@@ -1015,48 +1015,41 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
     }
 
     /**
-     * Reuses the model at this index from mEyeModels when the list is long enough, otherwise the
-     * one in eyeModelHashMap, otherwise a new one, so right and left values for one index share a
-     * model. Example: right entry 0 creates a model and the list size becomes 1; a later left
-     * entry 0 finds that model at list index 0 and adds the left values to it.
+     * Reuses the model stored under this index in eyeModelHashMap, otherwise appends a new one to
+     * mEyeModels, so right and left values for one index share a model. Example: right entry 0
+     * creates a model; a later left entry 0 finds it and adds the left values to it.
      */
     private void setRightEyeData(Integer index, OrEyes orEyes) {
-        if (mEyeModels.size() <= index) {
-            eyeModel = eyeModelHashMap.get(index);
-            if (eyeModel == null) {
-                eyeModel = new EyeModel();
-            }
-        } else {
-            eyeModel = mEyeModels.get(index);
+        eyeModel = eyeModelHashMap.get(index);
+        if (eyeModel == null) {
+            eyeModel = new EyeModel();
+            mEyeModels.add(eyeModel);
         }
         // The setters chain on the same instance, and index 3 marks the model as the average row.
-        // The model is appended even when reused, then stored under its index in the map.
-        mEyeModels.add(eyeModel.setIdCard(mStudentModel.getIdCard()).
+        // The model is then stored under its index in the map.
+        eyeModel.setIdCard(mStudentModel.getIdCard()).
                 setScreenTime(mStudentModel.getScreenTime()).
                 setScreenCount(index).
                 setR_c(orEyes.getOr_c()).
                 setR_s(orEyes.getOr_s()).
                 setR_a(orEyes.getOr_a()).
-                setAverageValue(index == 3));
+                setAverageValue(index == 3);
         eyeModelHashMap.put(index, eyeModel);
     }
 
     private void setLeftEyeData(Integer index, OlEyes olEyes) {
-        if (mEyeModels.size() <= index) {
-            eyeModel = eyeModelHashMap.get(index);
-            if (eyeModel == null) {
-                eyeModel = new EyeModel();
-            }
-        } else {
-            eyeModel = mEyeModels.get(index);
+        eyeModel = eyeModelHashMap.get(index);
+        if (eyeModel == null) {
+            eyeModel = new EyeModel();
+            mEyeModels.add(eyeModel);
         }
-        mEyeModels.add(eyeModel.setIdCard(mStudentModel.getIdCard()).
+        eyeModel.setIdCard(mStudentModel.getIdCard()).
                 setScreenTime(mStudentModel.getScreenTime()).
                 setScreenCount(index).
                 setL_c(olEyes.getOl_c()).
                 setL_s(olEyes.getOl_s()).
                 setL_a(olEyes.getOl_a()).
-                setAverageValue(index == 3));
+                setAverageValue(index == 3);
         eyeModelHashMap.put(index, eyeModel);
 
     }
@@ -1457,7 +1450,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
             idCard = mStudentModel.getIdCard();
         } else if (SgApp.getCurrentLinkStyle() == 1) {
             if (SgApp.getCurrentDirectStyle() == 0) {
-                idCard = infoModel.getStudentCard();
+                idCard = infoModel == null ? null : infoModel.getStudentCard();
             } else {
                 idCard = DataCenter.getInstance().getStudentLocalEntity().getCardNo();
             }
@@ -1803,7 +1796,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
                             }
                         }
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**

@@ -247,7 +247,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getHYPostData(SWdata wdata) {
         List<SWdata.ClinicResult> clinicResult = wdata.getClinicResult();
-        if (clinicResult == null || clinicResult.get(0) == null) {
+        if (clinicResult == null || clinicResult.isEmpty() || clinicResult.get(0) == null) {
             ToastUtils.showShort("数据有误");
             return;
         }
@@ -891,7 +891,11 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                finish();
+                                if (prepareData.isCanUpload() && diopterCommitData.isCanUpload()) {
+                                    commitBioData(prepareData);
+                                } else {
+                                    finish();
+                                }
                             }
                         });
             } else {
@@ -947,11 +951,12 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
                         ToastUtils.showToast(getResources().getString(R.string.text_remind_value_exception_input));
                     } else {
                         unCheckReason = inputValue;
-                        commitBioData(finalPrepareData);
+                        commitBioData(reasonCommitData);
                     }
                 }
             });
         }
+        reasonCommitData = finalPrepareData;
         visionTypeChooseDialog.show();
         visionTypeChooseDialog.setHintString(getResources().getString(R.string.text_remind_value_exception_input));
         visionTypeChooseDialog.onlyShowReason();
@@ -1309,7 +1314,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
             if (TextUtils.isEmpty(unCheckReason) && (prepareData.shouldShowReason() || diopterCommitData.shouldShowReason())) {
                 inputReasonDialog(prepareData);
             } else {
-                commitData2(prepareData, null);
+                commitData2(prepareData, TextUtils.isEmpty(unCheckReason) ? null : unCheckReason);
             }
         } else {
             if (prepareData.shouldShowReason()) {
@@ -1418,15 +1423,21 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
                 }).subscribe(new CommonObserver<BaseResponse>() {
             @Override
             protected void onError(String errorMsg) {
-                saveVisualResult();
+                isNotReplay = true;
+                hideLoading();
+                showMessage(TextUtils.isEmpty(errorMsg) ? Utils.getApp().getResources().getString(R.string.text_internet_error) : errorMsg);
             }
 
             @Override
             protected void onSuccess(BaseResponse response) {
                 if (response.resultCode == 5) {
                     showRemind(response.message, true);
-                } else {
+                } else if (response.succeed()) {
                     saveVisualResult();
+                } else {
+                    isNotReplay = true;
+                    hideLoading();
+                    showMessage(TextUtils.isEmpty(response.message) ? "上传失败" : response.message);
                 }
 
             }
@@ -1502,6 +1513,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
     }
 
     private VisionTypeChooseDialog visionTypeChooseDialog;
+    private CommitData<ScreeningPlanInfoModel> reasonCommitData;
 
     @Override
     public void onLifecycleOwnerBindPresenter() {
@@ -1715,12 +1727,16 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
         Api.getApiService().noCheckRefractReason(mStudentModel.getIdCard(), unCheckReason)
                 .compose(RxHelper.io_main())
                 .subscribe(response -> {
+                    isNotReplay = true;
+                    hideLoading();
+                    showMessage(response.message);
                     if (response.succeed()) {
-                        isNotReplay = true;
-                        hideLoading();
-                        showMessage(response.message);
                         finish();
                     }
+                }, throwable -> {
+                    isNotReplay = true;
+                    hideLoading();
+                    showMessage(getResources().getString(R.string.text_internet_error));
                 });
     }
 
@@ -1840,7 +1856,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
                     }
                 }
 
-            });
+            }, Throwable::printStackTrace);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -69,8 +69,8 @@ public class ParseHeZiData {
     /**
      * 井工
      */
-    public static final String Reg_JingGong_WAM5500 = "SU 2,.+;SS 2;([^;]+);R ([^,]+),([^,]+),([^;]+);RP .+(,.+)?;RV .+;RS .+;RI .+;MC .+;SE;\\n/gi|" +
-            "SU 2,.+;SS 2;([^;]+);R ([^,]+),([^,]+),([^;]+);RV .+;RS .+;RI .+;MC .+;SE;\\n/gi";
+    public static final String Reg_JingGong_WAM5500 = "SU 2,.+;SS 2;([^;]+);R ([^,]+),([^,]+),([^;]+);RP .+(,.+)?;RV .+;RS .+;RI .+;MC .+;SE;\\n|" +
+            "SU 2,.+;SS 2;([^;]+);R ([^,]+),([^,]+),([^;]+);RV .+;RS .+;RI .+;MC .+;SE;\\n";
 
     /**
      * One match must hold both an OAR and an OAL line. Groups 3-5 and 8-10 are fixed-width fields
@@ -386,9 +386,11 @@ public class ParseHeZiData {
                         rc.setOr_s(reformat(matcher.group(2)));
                         rc.setOr_c(reformat(matcher.group(3)));
                         rc.setOr_a(reformat(matcher.group(4)));
-                        // The text after the axis must parse as a number; otherwise reformat
-                        // throws and the method returns null.
-                        eyeResultBean.setPd(reformat(matcher.group(5)));
+                        // A blank text after the axis leaves the PD unset; other text must parse
+                        // as a number, otherwise reformat throws and the method returns null.
+                        if (!TextUtils.isEmpty(matcher.group(5).trim())) {
+                            eyeResultBean.setPd(reformat(matcher.group(5)));
+                        }
                         orEyesMap.put(0, rc);
                     }
                     lsph = reformat(matcher.group(6));
@@ -398,9 +400,11 @@ public class ParseHeZiData {
                         lc.setOl_s(reformat(matcher.group(6)));
                         lc.setOl_c(reformat(matcher.group(7)));
                         lc.setOl_a(reformat(matcher.group(8)));
-                        // In the both-eyes case this overwrites the PD just taken from the right
-                        // eye's tail.
-                        eyeResultBean.setPd(reformat(matcher.group(9)));
+                        // In the both-eyes case a left tail that is not blank overwrites the PD
+                        // just taken from the right eye's tail.
+                        if (!TextUtils.isEmpty(matcher.group(9).trim())) {
+                            eyeResultBean.setPd(reformat(matcher.group(9)));
+                        }
                         olEyesMap.put(0, lc);
                     }
                     lse = ParseNidekData.getSe(lcyl, lsph);
@@ -413,7 +417,9 @@ public class ParseHeZiData {
                         rc.setOr_s(reformat(matcher.group(11)));
                         rc.setOr_c(reformat(matcher.group(12)));
                         rc.setOr_a(reformat(matcher.group(13)));
-                        eyeResultBean.setPd(reformat(matcher.group(14)));
+                        if (!TextUtils.isEmpty(matcher.group(14).trim())) {
+                            eyeResultBean.setPd(reformat(matcher.group(14)));
+                        }
                         orEyesMap.put(0, rc);
                     }
                     rse = ParseNidekData.getSe(rcyl, rsph);
@@ -425,7 +431,9 @@ public class ParseHeZiData {
                         lc.setOl_s(reformat(matcher.group(16)));
                         lc.setOl_c(reformat(matcher.group(17)));
                         lc.setOl_a(reformat(matcher.group(18)));
-                        eyeResultBean.setPd(reformat(matcher.group(19)));
+                        if (!TextUtils.isEmpty(matcher.group(19).trim())) {
+                            eyeResultBean.setPd(reformat(matcher.group(19)));
+                        }
                         olEyesMap.put(0, lc);
                     }
                     lse = ParseNidekData.getSe(lcyl, lsph);
@@ -576,12 +584,12 @@ public class ParseHeZiData {
                     }
                     continue;
                 }
-                if (TextUtils.equals(g1, "L")) {              // 左眼
+                if (TextUtils.equals(matcher.group(5), "L")) {              // 左眼
                     if (LId < 3) {
                         OlEyes DataOL = new OlEyes();
-                        DataOL.setOl_s(reformat(matcher.group(2)));
-                        DataOL.setOl_c(reformat(matcher.group(3)));
-                        DataOL.setOl_a(reformat(matcher.group(4)));
+                        DataOL.setOl_s(reformat(matcher.group(6)));
+                        DataOL.setOl_c(reformat(matcher.group(7)));
+                        DataOL.setOl_a(reformat(matcher.group(8)));
                         olEyesMap.put(String.valueOf(LId), DataOL);
 
                         LId++;
@@ -614,14 +622,16 @@ public class ParseHeZiData {
         int LId = 0;
         try {
             while (matcher.find()) {
-                String g1 = matcher.group(1);
-                // Group 1 is the record tag. Only "MR" and "ML" are taken, three of each at most.
+                // Group 1 is the record tag, or group 6 for a record without RP. Only "MR" and
+                // "ML" are taken, three of each at most.
+                int o = matcher.group(1) != null ? 0 : 5;
+                String g1 = matcher.group(1 + o);
                 if (TextUtils.equals(g1, "MR")) {
                     if (RId < 3) {
                         OrEyes DataOR = new OrEyes();
-                        DataOR.setOr_s(reformat(matcher.group(2)));
-                        DataOR.setOr_c(reformat(matcher.group(3)));
-                        DataOR.setOr_a(reformat(matcher.group(4)));
+                        DataOR.setOr_s(reformat(matcher.group(2 + o)));
+                        DataOR.setOr_c(reformat(matcher.group(3 + o)));
+                        DataOR.setOr_a(reformat(matcher.group(4 + o)));
                         orEyesMap.put(String.valueOf(RId), DataOR);
 
                         RId++;
@@ -631,9 +641,9 @@ public class ParseHeZiData {
                 if (TextUtils.equals(g1, "ML")) {              // 左眼
                     if (LId < 3) {
                         OlEyes DataOL = new OlEyes();
-                        DataOL.setOl_s(reformat(matcher.group(2)));
-                        DataOL.setOl_c(reformat(matcher.group(3)));
-                        DataOL.setOl_a(reformat(matcher.group(4)));
+                        DataOL.setOl_s(reformat(matcher.group(2 + o)));
+                        DataOL.setOl_c(reformat(matcher.group(3 + o)));
+                        DataOL.setOl_a(reformat(matcher.group(4 + o)));
                         olEyesMap.put(String.valueOf(LId), DataOL);
 
                         LId++;
@@ -744,7 +754,7 @@ public class ParseHeZiData {
      * @param result 后台返回的二进制数据
      */
     public static EyeResultBean parseJuMn(byte[] result) {
-        // Fixed offsets: right eye at 9-12, 13-16 and 17-20, left eye at 21-24, 25-28 and 29-31,
+        // Fixed offsets: right eye at 9-12, 13-16 and 17-20, left eye at 21-24, 25-28 and 29-32,
         // PD at 65-68. The array needs at least 69 bytes.
         EyeResultBean eyeResultBean = new EyeResultBean();
         Map<Integer, OrEyes> OrEyesMap = new HashMap<>();
@@ -761,7 +771,7 @@ public class ParseHeZiData {
         OlEyes olEyes = new OlEyes();
         olEyes.setOl_s(hexFloat2String(result, 21, 24, 2));
         olEyes.setOl_c(hexFloat2String(result, 25, 28, 2));
-        olEyes.setOl_a(hexFloat2String(result, 29, 31, 0));
+        olEyes.setOl_a(hexFloat2String(result, 29, 32, 0));
         OlEyesMap.put(0, olEyes);
         String olEar = ParseNidekData.getSe(olEyes.getOl_c(), olEyes.getOl_s()) + "";
         eyeResultBean.setOlEal(olEar);

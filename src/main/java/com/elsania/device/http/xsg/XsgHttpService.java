@@ -46,7 +46,7 @@ public class XsgHttpService extends NanoHTTPD {
                             EventBus.getDefault().post(resultModel);
                             Response mResponse = Response.newFixedLengthResponse(Status.OK,
                                     "text/plain", gson.toJson(new RespData("0000", "成功", null)));
-                            mResponse.addHeader("Content-Type", "application/json;charset=utf-8\\r\\n");
+                            mResponse.addHeader("Content-Type", "application/json;charset=utf-8");
                             return mResponse;
                         }
                     }
@@ -59,7 +59,7 @@ public class XsgHttpService extends NanoHTTPD {
 
         Response response = Response.newFixedLengthResponse(Status.OK,
                 "text/plain", gson.toJson(new RespData("0002", "参数格式错误", null)));
-        response.addHeader("Content-Type", "application/json;charset=utf-8\\r\\n");
+        response.addHeader("Content-Type", "application/json;charset=utf-8");
         return response;
     }
 

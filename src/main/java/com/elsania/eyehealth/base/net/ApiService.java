@@ -143,7 +143,7 @@ public interface ApiService {
 
 
     @HEAD()
-    Observable<BaseResponse> textHead(@Url() String url);
+    Observable<Response<Void>> textHead(@Url() String url);
 
 
     @POST("v3/admin/screening/saveMTData")
