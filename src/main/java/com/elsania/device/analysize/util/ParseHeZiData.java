@@ -353,6 +353,13 @@ public class ParseHeZiData {
         return newstr;
     }
 
+    /** A blank text after the axis leaves the PD unset; other text goes through reformat. */
+    private static void setTailPd(EyeResultBean eyeResultBean, String tail) {
+        if (!TextUtils.isEmpty(tail.trim())) {
+            eyeResultBean.setPd(reformat(tail));
+        }
+    }
+
     /**
      * At most one eye per map, stored under key 0. An eye not present in the match keeps a null
      * spherical equivalent.
@@ -386,11 +393,9 @@ public class ParseHeZiData {
                         rc.setOr_s(reformat(matcher.group(2)));
                         rc.setOr_c(reformat(matcher.group(3)));
                         rc.setOr_a(reformat(matcher.group(4)));
-                        // A blank text after the axis leaves the PD unset; other text must parse
-                        // as a number, otherwise reformat throws and the method returns null.
-                        if (!TextUtils.isEmpty(matcher.group(5).trim())) {
-                            eyeResultBean.setPd(reformat(matcher.group(5)));
-                        }
+                        // Text after the axis that is not blank must parse as a number;
+                        // otherwise reformat throws and the method returns null.
+                        setTailPd(eyeResultBean, matcher.group(5));
                         orEyesMap.put(0, rc);
                     }
                     lsph = reformat(matcher.group(6));
@@ -402,9 +407,7 @@ public class ParseHeZiData {
                         lc.setOl_a(reformat(matcher.group(8)));
                         // In the both-eyes case a left tail that is not blank overwrites the PD
                         // just taken from the right eye's tail.
-                        if (!TextUtils.isEmpty(matcher.group(9).trim())) {
-                            eyeResultBean.setPd(reformat(matcher.group(9)));
-                        }
+                        setTailPd(eyeResultBean, matcher.group(9));
                         olEyesMap.put(0, lc);
                     }
                     lse = ParseNidekData.getSe(lcyl, lsph);
@@ -417,9 +420,7 @@ public class ParseHeZiData {
                         rc.setOr_s(reformat(matcher.group(11)));
                         rc.setOr_c(reformat(matcher.group(12)));
                         rc.setOr_a(reformat(matcher.group(13)));
-                        if (!TextUtils.isEmpty(matcher.group(14).trim())) {
-                            eyeResultBean.setPd(reformat(matcher.group(14)));
-                        }
+                        setTailPd(eyeResultBean, matcher.group(14));
                         orEyesMap.put(0, rc);
                     }
                     rse = ParseNidekData.getSe(rcyl, rsph);
@@ -431,9 +432,7 @@ public class ParseHeZiData {
                         lc.setOl_s(reformat(matcher.group(16)));
                         lc.setOl_c(reformat(matcher.group(17)));
                         lc.setOl_a(reformat(matcher.group(18)));
-                        if (!TextUtils.isEmpty(matcher.group(19).trim())) {
-                            eyeResultBean.setPd(reformat(matcher.group(19)));
-                        }
+                        setTailPd(eyeResultBean, matcher.group(19));
                         olEyesMap.put(0, lc);
                     }
                     lse = ParseNidekData.getSe(lcyl, lsph);
