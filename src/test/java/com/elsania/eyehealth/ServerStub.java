@@ -24,7 +24,6 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The screening server for the commit tests: answers by path (default: success), requests taken by path. */
@@ -51,13 +50,20 @@ class ServerStub {
         StartApp.fillState(state);
     }
 
-    /** The next request to this path (requests to other paths are kept for later). */
+    /**
+     * The next request to this path (requests to other paths are kept for later), waiting up to 5 s. The main
+     * looper runs meanwhile, since a request may follow the answer to an earlier one.
+     */
     RecordedRequest take(String path) throws InterruptedException {
-        while (!taken.containsKey(path)) {
-            RecordedRequest r = server.takeRequest(5, TimeUnit.SECONDS);
-            assertNotNull("no request to " + path, r);
-            taken.put(r.getPath(), r);
+        for (int i = 0; i < 250 && !taken.containsKey(path); i++) {
+            RecordedRequest r = server.takeRequest(20, TimeUnit.MILLISECONDS);
+            if (r != null) {
+                taken.put(r.getPath(), r);
+            } else {
+                ShadowLooper.idleMainLooper();
+            }
         }
+        assertTrue("no request to " + path, taken.containsKey(path));
         return taken.remove(path);
     }
 
