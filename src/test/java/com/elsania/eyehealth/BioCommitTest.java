@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: the biometry commit per link style, LJ's combined upload, and the rules on the way. */
+/** The biometry commit per link style, LJ's combined upload, and the rules on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class BioCommitTest {
     static final String BIO = "/v3/admin/screening/uploadBioInfo";

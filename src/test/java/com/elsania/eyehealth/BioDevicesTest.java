@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsania.device.http.HttpServerCenter;
 import com.elsania.device.http.xsg.ResultModel;
+import com.elsania.device.http.xsg.XsgHttpService;
 import com.elsania.eyehealth.other.BioMeasureActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -44,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 8, 9, 10 and 13: the biometry screen's rows from the devices (posts to the app's servers, Zeiss HTTP, share) and by hand. */
+/** The biometry screen's rows from the devices (posts to the app's servers, Zeiss HTTP, share) and by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class BioDevicesTest {
     static final String JSON = "application/json";
@@ -262,11 +263,11 @@ public class BioDevicesTest {
         open("", "");
         EventBus.getDefault().register(this);
         try {
-            assertEquals("{\"code\":\"0000\",\"msg\":\"成功\"}", post(8091, "/v1/screen/complete", JSON, "{\"no\":\"1\"}"));
+            assertEquals("{\"code\":\"0000\",\"msg\":\"成功\"}", post(XsgHttpService.PORT, "/v1/screen/complete", JSON, "{\"no\":\"1\"}"));
             assertNotNull(results.poll(5, TimeUnit.SECONDS));
             String rejected = "{\"code\":\"0002\",\"msg\":\"参数格式错误\"}";
-            assertEquals(rejected, post(8091, "/v1/screen/other", JSON, "{\"no\":\"1\"}"));
-            assertEquals(rejected, post(8091, "/v1/screen/complete", "application/x-www-form-urlencoded", "postData={}"));
+            assertEquals(rejected, post(XsgHttpService.PORT, "/v1/screen/other", JSON, "{\"no\":\"1\"}"));
+            assertEquals(rejected, post(XsgHttpService.PORT, "/v1/screen/complete", "application/x-www-form-urlencoded", "postData={}"));
             assertTrue(results.isEmpty());
         } finally {
             EventBus.getDefault().unregister(this);

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-5: device input reaches the refraction screen through the Bluetooth shadows and the app's HTTP server. */
+/** Device input reaches the refraction screen through the Bluetooth shadows and the app's HTTP server. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInputTest {
     static final String ADDR = "00:11:22:33:44:55";

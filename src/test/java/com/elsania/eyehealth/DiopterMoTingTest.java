@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: the MoTing screen fills from the device's reading, takes a typed astigmatism value and commits. */
+/** The MoTing screen fills from the device's reading, takes a typed astigmatism value and commits. */
 @RunWith(RobolectricTestRunner.class)
 public class DiopterMoTingTest {
     ServerStub stub;

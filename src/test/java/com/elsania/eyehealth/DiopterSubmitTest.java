@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Jobs 6 and 7: submitting refraction from the refraction screen, and the simulated-eye check. */
+/** Submitting refraction from the refraction screen, and the simulated-eye check. */
 @RunWith(RobolectricTestRunner.class)
 public class DiopterSubmitTest {
     static final String DIOPTRIC = "/v3/admin/screening/dioptricInfo";
@@ -320,23 +320,23 @@ public class DiopterSubmitTest {
     @Test
     public void spreadRuleAndThreeBlockedTriesBeforeAReasonedUpload() throws Exception {
         state(false);
-        String[] left = {"-1.00", "-1.00", "-1.00", "-1.00"};
+        String[] narrow = {"-1.00", "-1.00", "-1.00", "-1.00"};
         String[] wide = {"-1.00", "-3.25", "-1.00", "-1.75"};
         for (int attempt = 1; attempt <= 3; attempt++) {
             DiopterScreenActivity activity = open(0);
-            feed(activity, readings(wide, left, true, false));
+            feed(activity, readings(wide, narrow, true, false));
             // right naked vision 5.0 (from the server) and a gap over 2 -> blocked
             await(() -> activity.isCanUpload() == 2);
             if (attempt == 1) {
-                feed(activity, readings(new String[]{"-1.00", "-2.25", "-1.00", "-1.50"}, left, true, false));
+                feed(activity, readings(new String[]{"-1.00", "-2.25", "-1.00", "-1.50"}, narrow, true, false));
                 assertEquals(0, activity.isCanUpload());   // gap 1.25
-                feed(activity, readings(new String[]{"-1.00", "-2.50", "-1.00", "-1.50"}, left, true, false));
+                feed(activity, readings(new String[]{"-1.00", "-2.50", "-1.00", "-1.50"}, narrow, true, false));
                 assertEquals(1, activity.isCanUpload());   // gap 1.5
-                feed(activity, readings(new String[]{"-1.00", "-3.00", "-1.00", "-1.75"}, left, true, false));
+                feed(activity, readings(new String[]{"-1.00", "-3.00", "-1.00", "-1.75"}, narrow, true, false));
                 assertEquals(1, activity.isCanUpload());   // gap exactly 2
-                feed(activity, readings(left, wide, true, false));
+                feed(activity, readings(narrow, wide, true, false));
                 assertEquals(1, activity.isCanUpload());   // gap over 2, left naked vision 4.8
-                feed(activity, readings(wide, left, true, false));
+                feed(activity, readings(wide, narrow, true, false));
             }
             submit(activity);
             assertTrue(texts(dialog().getWindow().getDecorView()).contains(string(R.string.text_remind_value_exception)));
@@ -346,7 +346,7 @@ public class DiopterSubmitTest {
             assertEquals(attempt, DBCenter.getInstance().getVisionDiopterUploadModel("S001").getDiopterCount());
         }
         DiopterScreenActivity activity = open(0);
-        feed(activity, readings(wide, left, true, false));
+        feed(activity, readings(wide, narrow, true, false));
         await(() -> activity.isCanUpload() == 2);
         submit(activity);
         ((EditText) dialog().findViewById(R.id.et_vision_reason)).setText("复测仍如此");

@@ -31,7 +31,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1, 8 and 12: each screen opens with its header from the stored state. */
+/** Each screen opens with its header from the stored state. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     static final String STUDENT = "{\"idCard\":\"S001\",\"planCode\":\"P1\",\"name\":\"张三\",\"school\":\"一小\","
