@@ -114,8 +114,8 @@ public class ParseHeZiData {
         try {
             if (matcher.find()) {
                 String context = matcher.group(0);
-                Pattern Rpattern = Pattern.compile(Reg_Nidek_AR1_ARK1_OL);
-                Pattern Lpattern = Pattern.compile(Reg_Nidek_AR1_ARK1_OR);
+                Pattern olPattern = Pattern.compile(Reg_Nidek_AR1_ARK1_OL);
+                Pattern orPattern = Pattern.compile(Reg_Nidek_AR1_ARK1_OR);
 
                 // TreeMap compares strings, and digits sort before letters, so iteration order is
                 // "0", "1", "2", then "OAL" or "OAR".
@@ -126,66 +126,66 @@ public class ParseHeZiData {
                  * Nidek将第四组数据即自动测量的数据放到第一组，需要特殊处理
                  * 最常见 0-OAR，1、2、3-OL ，完美情况 OAR,0,1,2
                  */
-                int RPLastId = -1; // 记录左右眼数据中的最后一条(从第4条开始)在数组中的位置
-                Matcher Rmatcher = Rpattern.matcher(context);
+                int olLastId = -1; // 记录左右眼数据中的最后一条(从第4条开始)在数组中的位置
+                Matcher olMatcher = olPattern.matcher(context);
                 // At most four records are kept per eye: the first as "OAL", then "0", "1" and
-                // "2". After the loop RPLastId is the number of stored records minus one, or -1
+                // "2". After the loop olLastId is the number of stored records minus one, or -1
                 // when none were found.
-                while (Rmatcher.find() && RPLastId <= 2) {
+                while (olMatcher.find() && olLastId <= 2) {
                     OlEyes DataOL = new OlEyes();
-                    String dataform = Rmatcher.group(0); // 数据原貌
-                    DataOL.setOl_s(Rmatcher.group(1));
-                    DataOL.setOl_c(Rmatcher.group(3));
-                    DataOL.setOl_a(Rmatcher.group(4));
+                    String dataform = olMatcher.group(0); // 数据原貌
+                    DataOL.setOl_s(olMatcher.group(1));
+                    DataOL.setOl_c(olMatcher.group(3));
+                    DataOL.setOl_a(olMatcher.group(4));
 
-                    if (RPLastId == -1) {
+                    if (olLastId == -1) {
                         olEyesMap.put("OAL", DataOL); // 自动测量数据放在首位
                     } else {
-                        olEyesMap.put(String.valueOf(RPLastId), DataOL);
+                        olEyesMap.put(String.valueOf(olLastId), DataOL);
                     }
-                    RPLastId++;
+                    olLastId++;
                 }
 
                 // These swaps reverse the numbered readings. Four records A,B,C,D give OAL=A with
                 // 0=D, 1=C, 2=B. Three records A,B,C give 0=C, 1=B. One or two records need no
                 // swap.
-                if (RPLastId == 2) {
+                if (olLastId == 2) {
                     OlEyes DataOL = olEyesMap.get("0");
                     olEyesMap.put("0", olEyesMap.get("1"));
                     olEyesMap.put("1", DataOL);
-                } else if (RPLastId == 3) {
+                } else if (olLastId == 3) {
                     OlEyes DataOL = olEyesMap.get("0");
                     olEyesMap.put("0", olEyesMap.get("2"));
                     olEyesMap.put("2", DataOL);
                 }
 
-                // 若RPLastId == -1,说明自动测量数据丢失
-                int LPLastId = -1;
-                Matcher Lmatcher = Lpattern.matcher(context);
+                // 若olLastId == -1,说明自动测量数据丢失
+                int orLastId = -1;
+                Matcher orMatcher = orPattern.matcher(context);
                 // Same storing and reversal as above, applied to the OR records and the right-eye
                 // map.
-                while (Lmatcher.find() && LPLastId <= 2) {
+                while (orMatcher.find() && orLastId <= 2) {
                     OrEyes DataOR = new OrEyes();
-                    String dataform = Lmatcher.group(0); // 数据原貌
-                    DataOR.setOr_s(Lmatcher.group(1));
-                    DataOR.setOr_c(Lmatcher.group(3));
-                    DataOR.setOr_a(Lmatcher.group(4));
-                    if (LPLastId == -1) {
+                    String dataform = orMatcher.group(0); // 数据原貌
+                    DataOR.setOr_s(orMatcher.group(1));
+                    DataOR.setOr_c(orMatcher.group(3));
+                    DataOR.setOr_a(orMatcher.group(4));
+                    if (orLastId == -1) {
                         orEyesMap.put("OAR", DataOR); // 自动测量数据放在首位
                     } else {
-                        orEyesMap.put(String.valueOf(LPLastId), DataOR);
+                        orEyesMap.put(String.valueOf(orLastId), DataOR);
                     }
-                    LPLastId++;
+                    orLastId++;
                 }
 
-                if (LPLastId == 2) {
-                    OrEyes DataOL = orEyesMap.get("0");
+                if (orLastId == 2) {
+                    OrEyes DataOR = orEyesMap.get("0");
                     orEyesMap.put("0", orEyesMap.get("1"));
-                    orEyesMap.put("1", DataOL);
-                } else if (LPLastId == 3) {
-                    OrEyes DataOL = orEyesMap.get("0");
+                    orEyesMap.put("1", DataOR);
+                } else if (orLastId == 3) {
+                    OrEyes DataOR = orEyesMap.get("0");
                     orEyesMap.put("0", orEyesMap.get("2"));
-                    orEyesMap.put("2", DataOL);
+                    orEyesMap.put("2", DataOR);
                 }
 
 //            （此处应增加对数据的校验和补缺）
