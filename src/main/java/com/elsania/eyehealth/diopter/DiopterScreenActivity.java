@@ -356,7 +356,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
                             // screen warns and closes without uploading. Once the count reaches 3,
                             // the user may upload after entering a reason.
                             if (visionDiopterUploadModel == null || visionDiopterUploadModel.getDiopterCount() < 3) {
-                                ReminderDialog.getTipRemindDialogNoDismiss(DiopterScreenActivity.this, 4, getResources().getString(R.string.text_remind_value_exception)).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                ReminderDialog.getTipRemindDialogNoDismiss(DiopterScreenActivity.this, QMUITipDialog.Builder.ICON_TYPE_INFO, getResources().getString(R.string.text_remind_value_exception)).setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
                                         // The record is read again on dismiss instead of reusing
@@ -382,7 +382,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
                         } else if (canUpload == 1) {//可以上传，但是提示数据异常！
                             // Code 1 shows the value-error warning and saves once that dialog is
                             // dismissed.
-                            ReminderDialog.getTipRemindDialogNoDismiss(DiopterScreenActivity.this, 4, getResources().getString(R.string.text_remind_value_error)).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            ReminderDialog.getTipRemindDialogNoDismiss(DiopterScreenActivity.this, QMUITipDialog.Builder.ICON_TYPE_INFO, getResources().getString(R.string.text_remind_value_error)).setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     saveVisualResult();
@@ -443,8 +443,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
                             map.put("msg","open");
                             break;
                     }
-                    String s = new Gson().toJson(map);
-                    BleCenter.getInstance().send(s);
+                    BleCenter.getInstance().send(new Gson().toJson(map));
                 } else  if (TextUtils.equals(DataCenter.getInstance().getCurrentScreenMachine(),getResources().getString(R.string.machine_weilun_new))) {
                     WlHttpCenter.getInstance().getCsvData();
                 }
@@ -489,7 +488,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
      * Raw DIOPTER_EYE_TEST_KEY extra, -1 when the extra is absent. isEyeTest treats only 1 as
      * simulated-eye mode.
      */
-    private int diopter;
+    private int eyeTestFlag;
     private VisionTypeChooseDialog eyesErrorDialog;
 
     /**
@@ -513,11 +512,11 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ReminderDialog.getTipRemindDialog(DiopterScreenActivity.this,3,e.getMessage());
+                        ReminderDialog.getTipRemindDialog(DiopterScreenActivity.this,QMUITipDialog.Builder.ICON_TYPE_FAIL,e.getMessage());
                     }
                 });
             } else {
-                ReminderDialog.getTipRemindDialog(DiopterScreenActivity.this,3,e.getMessage());
+                ReminderDialog.getTipRemindDialog(DiopterScreenActivity.this,QMUITipDialog.Builder.ICON_TYPE_FAIL,e.getMessage());
             }
 
         }
@@ -572,7 +571,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
                 || TextUtils.equals(currentScreenMachine, getResources().getString(R.string.machine_weiqing))) {
             DataCenter.getInstance().setClosedByDiopter(false);
             if (BleCenter.getInstance().getConnectedBleDevice() == null) {
-                ReminderDialog.getTipRemindDialog(this, 3, getResources().getString(R.string.reminder_connect_close));
+                ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_FAIL, getResources().getString(R.string.reminder_connect_close));
             } else {
                 mDiopterScreenPresenter.notifyBleDeviceBySocket(0);
             }
@@ -586,7 +585,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
             // GATT-type machines follow the same rule: without a connected device the user sees
             // the reminder and no notification is set up.
             if (BleCenter.getInstance().getConnectedBleDevice() == null) {
-                ReminderDialog.getTipRemindDialog(this, 3, getResources().getString(R.string.reminder_connect_close));
+                ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_FAIL, getResources().getString(R.string.reminder_connect_close));
             } else {
                 mDiopterScreenPresenter.notifyBleDeviceByGatt();
             }
@@ -617,7 +616,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
         // If no machine is selected at all, the user gets the same connection reminder as for a
         // missing device.
         if (TextUtils.isEmpty(currentScreenMachine)) {
-            ReminderDialog.getTipRemindDialog(this, 3, getResources().getString(R.string.reminder_connect_close));
+            ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_FAIL, getResources().getString(R.string.reminder_connect_close));
         }
 
         // mStudentModel is read for every link style. Eye-model building and saving later use its
@@ -660,13 +659,13 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
         }
 
         // Created here, so showLoading and hideLoading depend on onInit having reached this point.
-        loadingDialog = ReminderDialog.getLoadingDialog(this, 1, getResources().getString(R.string.reminder_upload), false);
+        loadingDialog = ReminderDialog.getLoadingDialog(this, QMUITipDialog.Builder.ICON_TYPE_LOADING, getResources().getString(R.string.reminder_upload), false);
         Intent intent = getIntent();
         if (intent != null) {
             // Only the value 1 turns on simulated-eye mode. Any other value, including the -1
             // default, means a normal screening.
-            diopter = intent.getIntExtra("DIOPTER_EYE_TEST_KEY", -1);
-            LogUtils.d("diopter :  " + diopter);
+            eyeTestFlag = intent.getIntExtra("DIOPTER_EYE_TEST_KEY", -1);
+            LogUtils.d("diopter :  " + eyeTestFlag);
         }
 
         // Simulated-eye mode gives operator hints for some machines: the machine_fkr710 boxes must
@@ -735,7 +734,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
 
     @Override
     public boolean isEyeTest() {
-        return diopter == 1;
+        return eyeTestFlag == 1;
     }
 
     @Override
@@ -744,7 +743,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
     }
 
     @Override
-    public void remindWillCheck3Times(String asn) {
+    public void remindWillCheck3Times(String msg) {
         // Confirming first stores the current readings locally through saveDiopterData, then
         // closes the dialog and the screen.
         new ReminderTwoActionDialog(this, new ReminderTwoActionDialog.DialogCallBack() {
@@ -754,7 +753,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
                 dialog.dismiss();
                 finishActivity();
             }
-        }).setContent(asn).show();
+        }).setContent(msg).show();
 
     }
 
@@ -1235,7 +1234,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
     }
 
     private void minusCylReminder() {
-        ReminderDialog.getTipRemindDialog(this, 3, getResources().getString(R.string.remind_is_minus_cyl));
+        ReminderDialog.getTipRemindDialog(this, QMUITipDialog.Builder.ICON_TYPE_FAIL, getResources().getString(R.string.remind_is_minus_cyl));
     }
 
     @Override
@@ -1388,8 +1387,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
      */
     @Override
     public String getEyeStyle() {
-        String selectedItem = spEyeStyle.getSelectedItem().toString();
-        return selectedItem;
+        return spEyeStyle.getSelectedItem().toString();
     }
 
     /**
@@ -1516,8 +1514,8 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
         String rightEyePowerCyl3 = tvRight3Cyl.getText().toString();
 
         String rightSphericalMeanDegree = tvRightMeanValueSph.getText().toString();
-        String rightAstigmatismDegreeEqual = tvRightMeanValueAxi.getText().toString();
-        String rightAstigmatismAxis = tvRightMeanValueCyl.getText().toString();
+        String rightAstigmatismAxis = tvRightMeanValueAxi.getText().toString();
+        String rightAstigmatismDegreeEqual = tvRightMeanValueCyl.getText().toString();
 
         String rightSeMeanDegree = tvRightSeSph.getText().toString();
 
@@ -1560,19 +1558,19 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
         // is stored instead.
         if (upToStandardS) {
             final double tmeanSph = (Double.valueOf(rightEyePowerSph1) + Double.valueOf(rightEyePowerSph2) + Double.valueOf(rightEyePowerSph3)) / 3.0d;
-            diopterEntity.setAvgRightDs(Double.valueOf(tmeanSph));
+            diopterEntity.setAvgRightDs(tmeanSph);
         } else {
             diopterEntity.setAvgRightDs(errorNum);
         }
 
         // Mean cylinder and mean axis are always plain averages of the three readings, so axes 10,
         // 170 and 175 average to 118.33.
-        diopterEntity.setAvgRightDc(Double.valueOf(
+        diopterEntity.setAvgRightDc(
                 (Double.valueOf(rightEyePowerCyl1) + Double.valueOf(rightEyePowerCyl2) + Double.valueOf(rightEyePowerCyl3)) / 3.0d
-        ));
-        diopterEntity.setAvgRightAxis(Double.valueOf(
+        );
+        diopterEntity.setAvgRightAxis(
                 (Double.valueOf(rightEyePowerAxi1) + Double.valueOf(rightEyePowerAxi2) + Double.valueOf(rightEyePowerAxi3)) / 3.0d
-        ));
+        );
 
         diopterEntity.setRightSe(Double.valueOf(rightSeMeanDegree));
         diopterEntity.setAvgRightSe(Double.valueOf(rightSeMeanDegree));
@@ -1716,7 +1714,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
                     // A failed check shows a delayed tip and a non-cancelable reason dialog. A new
                     // dialog is created only when none is showing, so repeated readings do not
                     // stack dialogs. The typed reason is kept for submit.
-                    ReminderDialog.getTipRemindDialogDelay(this, 4, getResources().getString(R.string.text_eye_test_down_to_standard), 3).show();
+                    ReminderDialog.getTipRemindDialogDelay(this, QMUITipDialog.Builder.ICON_TYPE_INFO, getResources().getString(R.string.text_eye_test_down_to_standard), 3).show();
                     if (eyesErrorDialog == null || !eyesErrorDialog.isShowing()) {
                         eyesErrorDialog = new VisionTypeChooseDialog(this, new VisionTypeChooseDialog.DialogCallBack() {
                             @Override
@@ -1778,7 +1776,7 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
                 .as(RxLifecycleUtils.bindLifecycle(this))
                 .subscribe(response -> {
                     if (response != null && response.succeed()) {
-                        ScreenInfo data = (ScreenInfo) response.data;
+                        ScreenInfo data = response.data;
                         LogUtils.d("getScreenInfo data : " + data);
                         if (data != null) {
                             ScreenInfo.ScreeningPlanInfoEntity screeningPlanInfo = data.getScreeningPlanInfo();
@@ -1786,13 +1784,10 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
                                 // Only the glasses value and the naked vision are kept. A null
                                 // vision becomes 0, which never equals 5 and so never triggers the
                                 // block in isCanUpload.
-                                int glasses = screeningPlanInfo.getGlasses();//是否佩戴眼镜
-                                eyeType = glasses;
-                                Float nakedVisionLeft1 = null == screeningPlanInfo.getNakedVisionLeft() ? 0.0f : screeningPlanInfo.getNakedVisionLeft();
-                                nakedVisionLeft = nakedVisionLeft1;//裸眼视力左眼
+                                eyeType = screeningPlanInfo.getGlasses();//是否佩戴眼镜
+                                nakedVisionLeft = null == screeningPlanInfo.getNakedVisionLeft() ? 0.0f : screeningPlanInfo.getNakedVisionLeft();//裸眼视力左眼
                                 Float nakedVisionRight1 = screeningPlanInfo.getNakedVisionRight();
-                                Float nakedVisionRight2 = null == nakedVisionRight1 ? 0.0f : nakedVisionRight1;
-                                nakedVisionRight = nakedVisionRight2;//裸眼视力右眼
+                                nakedVisionRight = null == nakedVisionRight1 ? 0.0f : nakedVisionRight1;//裸眼视力右眼
                             }
                         }
                     }
@@ -1817,18 +1812,18 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
         String rightEyeAstigmatismDegree2 = tvRight2Cyl.getText().toString();
         String rightEyeAstigmatismDegree3 = tvRight3Cyl.getText().toString();
         String rightEyeAstigmatismDegreeEquale = tvRightMeanValueCyl.getText().toString();
-        String leftEyeCylMean1 = tvLeft1Cyl.getText().toString();
-        String leftEyeCylMean2 = tvLeft2Cyl.getText().toString();
-        String leftEyeCylMean3 = tvLeft3Cyl.getText().toString();
-        String leftEyeCylMean4 = tvLeftMeanValueCyl.getText().toString();
+        String leftEyeCyl1 = tvLeft1Cyl.getText().toString();
+        String leftEyeCyl2 = tvLeft2Cyl.getText().toString();
+        String leftEyeCyl3 = tvLeft3Cyl.getText().toString();
+        String leftEyeCylMean = tvLeftMeanValueCyl.getText().toString();
         return NumUtil.isPositive(rightEyeAstigmatismDegree1) ||
                 NumUtil.isPositive(rightEyeAstigmatismDegree2) ||
                 NumUtil.isPositive(rightEyeAstigmatismDegree3) ||
                 NumUtil.isPositive(rightEyeAstigmatismDegreeEquale) ||
-                NumUtil.isPositive(leftEyeCylMean1) ||
-                NumUtil.isPositive(leftEyeCylMean2) ||
-                NumUtil.isPositive(leftEyeCylMean3) ||
-                NumUtil.isPositive(leftEyeCylMean4);
+                NumUtil.isPositive(leftEyeCyl1) ||
+                NumUtil.isPositive(leftEyeCyl2) ||
+                NumUtil.isPositive(leftEyeCyl3) ||
+                NumUtil.isPositive(leftEyeCylMean);
     }
 
     /**
@@ -1838,46 +1833,42 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
      * give gaps 1.75, 0.25 and 1.5, so the right eye alone yields 1, since no gap exceeds 2.
      */
     public int isCanUpload() {
-        // The strings are read as sphere/cylinder pairs, whatever the local names suggest. The
-        // first six are right readings 1 to 3 and the last six are left readings 1 to 3.
-        String rightEyeAstigmatismDegree1 = tvRight1Sph.getText().toString();
-        String rightEyeAstigmatismDegree2 = tvRight1Cyl.getText().toString();
-        String rightEyeAstigmatismDegree3 = tvRight2Sph.getText().toString();
-        String rightEyeAstigmatismDegreeEquale = tvRight2Cyl.getText().toString();
-        String leftEyeCylMean1 = tvRight3Sph.getText().toString();
-        String leftEyeCylMean2 = tvRight3Cyl.getText().toString();
-        String leftEyeCylMean3 = tvLeft1Sph.getText().toString();
-        String leftEyeCylMean4 = tvLeft1Cyl.getText().toString();
-        String leftEyeCylMean5 = tvLeft2Sph.getText().toString();
-        String leftEyeCylMean6 = tvLeft2Cyl.getText().toString();
-        String leftEyeCylMean7 = tvLeft3Sph.getText().toString();
-        String leftEyeCylMean8 = tvLeft3Cyl.getText().toString();
+        // The strings are read as sphere/cylinder pairs: the first six are right readings 1 to 3
+        // and the last six are left readings 1 to 3.
+        String rightOneSph = tvRight1Sph.getText().toString();
+        String rightOneCyl = tvRight1Cyl.getText().toString();
+        String rightTwoSph = tvRight2Sph.getText().toString();
+        String rightTwoCyl = tvRight2Cyl.getText().toString();
+        String rightThreeSph = tvRight3Sph.getText().toString();
+        String rightThreeCyl = tvRight3Cyl.getText().toString();
+        String leftOneSph = tvLeft1Sph.getText().toString();
+        String leftOneCyl = tvLeft1Cyl.getText().toString();
+        String leftTwoSph = tvLeft2Sph.getText().toString();
+        String leftTwoCyl = tvLeft2Cyl.getText().toString();
+        String leftThreeSph = tvLeft3Sph.getText().toString();
+        String leftThreeCyl = tvLeft3Cyl.getText().toString();
 
-        BigDecimal bigDecimalR1 = ParseNidekData.getSe(rightEyeAstigmatismDegree2, rightEyeAstigmatismDegree1);
-        BigDecimal bigDecimalR1B = bigDecimalR1;
-
-        BigDecimal bigDecimalR2B = bigDecimalR1;
+        BigDecimal right1Se = ParseNidekData.getSe(rightOneCyl, rightOneSph);
+        BigDecimal right2Se = right1Se;
         // A blank second or third right reading, detected by its sphere text, reuses the previous
         // SE. That pair's gap is then 0 and cannot trip either threshold.
-        if (!TextUtils.isEmpty(rightEyeAstigmatismDegree3)) {
-            BigDecimal bigDecimalR2 = ParseNidekData.getSe(rightEyeAstigmatismDegreeEquale, rightEyeAstigmatismDegree3);
-            bigDecimalR2B = bigDecimalR2;
+        if (!TextUtils.isEmpty(rightTwoSph)) {
+            right2Se = ParseNidekData.getSe(rightTwoCyl, rightTwoSph);
         }
 
-        BigDecimal bigDecimalR3B = bigDecimalR2B;
-        if (!TextUtils.isEmpty(leftEyeCylMean1)) {
-            BigDecimal bigDecimalR3 = ParseNidekData.getSe(leftEyeCylMean2, leftEyeCylMean1);
-            bigDecimalR3B = bigDecimalR3;
+        BigDecimal right3Se = right2Se;
+        if (!TextUtils.isEmpty(rightThreeSph)) {
+            right3Se = ParseNidekData.getSe(rightThreeCyl, rightThreeSph);
         }
 
-        LogUtils.d("right value :  right1Se : " + bigDecimalR1B + " right2Se : " + bigDecimalR2B + "right3Se : " + bigDecimalR3B);
+        LogUtils.d("right value :  right1Se : " + right1Se + " right2Se : " + right2Se + "right3Se : " + right3Se);
         // Each gap has 2 subtracted. A result above 0 means the gap exceeds 2, and a result at or
         // above -0.5 means the gap is at least 1.5.
         BigDecimal value = new BigDecimal(2);
 
-        BigDecimal rightDecimal1 = bigDecimalR1B.subtract(bigDecimalR2B).abs().subtract(value);
-        BigDecimal rightDecimal2 = bigDecimalR1B.subtract(bigDecimalR3B).abs().subtract(value);
-        BigDecimal rightDecimal3 = bigDecimalR2B.subtract(bigDecimalR3B).abs().subtract(value);
+        BigDecimal rightDecimal1 = right1Se.subtract(right2Se).abs().subtract(value);
+        BigDecimal rightDecimal2 = right1Se.subtract(right3Se).abs().subtract(value);
+        BigDecimal rightDecimal3 = right2Se.subtract(right3Se).abs().subtract(value);
 
         boolean right12 = rightDecimal1.compareTo(BigDecimal.ZERO) > 0;
         boolean right13 = rightDecimal2.compareTo(BigDecimal.ZERO) > 0;
@@ -1912,28 +1903,24 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
         }
 
 
-        BigDecimal bigDecimalL1 = ParseNidekData.getSe(leftEyeCylMean4, leftEyeCylMean3);
+        BigDecimal left1Se = ParseNidekData.getSe(leftOneCyl, leftOneSph);
 
-        BigDecimal bigDecimalL1B = bigDecimalL1;
-
-        BigDecimal bigDecimalL2B = bigDecimalL1;
+        BigDecimal left2Se = left1Se;
         // On the left, a blank later reading is detected by its cylinder text rather than its
         // sphere text.
-        if (!TextUtils.isEmpty(leftEyeCylMean6)) {
-            BigDecimal bigDecimalL2 = ParseNidekData.getSe(leftEyeCylMean6, leftEyeCylMean5);
-            bigDecimalL2B = bigDecimalL2;
+        if (!TextUtils.isEmpty(leftTwoCyl)) {
+            left2Se = ParseNidekData.getSe(leftTwoCyl, leftTwoSph);
         }
 
-        BigDecimal bigDecimalL3B = bigDecimalL2B;
-        if (!TextUtils.isEmpty(leftEyeCylMean8)) {
-            BigDecimal bigDecimalL3 = ParseNidekData.getSe(leftEyeCylMean8, leftEyeCylMean7);
-            bigDecimalL3B = bigDecimalL3;
+        BigDecimal left3Se = left2Se;
+        if (!TextUtils.isEmpty(leftThreeCyl)) {
+            left3Se = ParseNidekData.getSe(leftThreeCyl, leftThreeSph);
         }
 
-        LogUtils.d("left value :  left1Se : " + bigDecimalL1B + " left2Se : " + bigDecimalL2B + "left3Se : " + bigDecimalL3B);
-        BigDecimal leftDecimal1 = bigDecimalL1B.subtract(bigDecimalL2B).abs().subtract(value);
-        BigDecimal leftDecimal2 = bigDecimalL1B.subtract(bigDecimalL3B).abs().subtract(value);
-        BigDecimal leftDecimal3 = bigDecimalL2B.subtract(bigDecimalL3B).abs().subtract(value);
+        LogUtils.d("left value :  left1Se : " + left1Se + " left2Se : " + left2Se + "left3Se : " + left3Se);
+        BigDecimal leftDecimal1 = left1Se.subtract(left2Se).abs().subtract(value);
+        BigDecimal leftDecimal2 = left1Se.subtract(left3Se).abs().subtract(value);
+        BigDecimal leftDecimal3 = left2Se.subtract(left3Se).abs().subtract(value);
 
         boolean left12 = leftDecimal1.compareTo(BigDecimal.ZERO) > 0;
         boolean left13 = leftDecimal2.compareTo(BigDecimal.ZERO) > 0;
@@ -2040,20 +2027,16 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
         tvRight3AxiV = tvRight3Axi.getText().toString();
         tvRight3AxiV = formatIfEmpty(tvRight3AxiV);
 
-        String stringVsph = getAvg(tvRight1SphV, tvRight2SphV, tvRight3SphV);
+        String meanSphV = getAvg(tvRight1SphV, tvRight2SphV, tvRight3SphV);
 
-        tvRightMeanValueSph.setText(stringVsph);
+        tvRightMeanValueSph.setText(meanSphV);
 
         String meanCylV = getAvg(tvRight1CylV, tvRight2CylV, tvRight3CylV);
         tvRightMeanValueCyl.setText(meanCylV);
 
-        String tvRight1AxiVafter = tvRight1AxiV;
-        String tvRight2AxiVafter = tvRight2AxiV;
-        String tvRight3AxiVafter = tvRight3AxiV;
-
-        String meanAxiV = getAvg(tvRight1AxiVafter, tvRight2AxiVafter, tvRight3AxiVafter);
+        String meanAxiV = getAvg(tvRight1AxiV, tvRight2AxiV, tvRight3AxiV);
         tvRightMeanValueAxi.setText(meanAxiV);
-        BigDecimal se = ParseNidekData.getSe(meanCylV, stringVsph);
+        BigDecimal se = ParseNidekData.getSe(meanCylV, meanSphV);
         tvRightSeSph.setText(String.valueOf(se));
         isUpToStandard();
 
@@ -2064,15 +2047,14 @@ public class DiopterScreenActivity extends BaseWrapperActivity implements IDiopt
      * "-0.50". Any value that fails to parse makes it return null, and setText then shows an empty
      * cell.
      */
-    private String getAvg(String tvRight1SphV, String tvRight2SphV, String tvRight3SphV) {
+    private String getAvg(String value1, String value2, String value3) {
         try {
-            Double sph1Double = Double.valueOf(tvRight1SphV);
-            Double sph2Double = Double.valueOf(tvRight2SphV);
-            Double sph3Double = Double.valueOf(tvRight3SphV);
+            Double double1 = Double.valueOf(value1);
+            Double double2 = Double.valueOf(value2);
+            Double double3 = Double.valueOf(value3);
 
-            double sph = (sph1Double + sph2Double + sph3Double) / 3;
-            String stringVsph = String.format("%.2f", sph);
-            return stringVsph;
+            double avg = (double1 + double2 + double3) / 3;
+            return String.format("%.2f", avg);
         } catch (Exception e) {
             return null;
         }

@@ -20,7 +20,7 @@ public interface IDiopterScreen {
 
     void finishActivity();
 
-    void remindWillCheck3Times(String asn);
+    void remindWillCheck3Times(String msg);
 
     void showUpload3DataRemind();
 
