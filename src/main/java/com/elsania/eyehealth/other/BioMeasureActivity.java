@@ -74,6 +74,7 @@ import com.elsania.eyehealth.vision.VisionTypeChooseDialog;
 import com.google.gson.Gson;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.BiFunction;
@@ -107,11 +108,11 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ReminderDialog.getTipRemindDialog(BioMeasureActivity.this, 3, e.getMessage());
+                        ReminderDialog.getTipRemindDialog(BioMeasureActivity.this, QMUITipDialog.Builder.ICON_TYPE_FAIL, e.getMessage());
                     }
                 });
             } else {
-                ReminderDialog.getTipRemindDialog(BioMeasureActivity.this, 3, e.getMessage());
+                ReminderDialog.getTipRemindDialog(BioMeasureActivity.this, QMUITipDialog.Builder.ICON_TYPE_FAIL, e.getMessage());
 
             }
         }
@@ -142,12 +143,12 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ReminderDialog.getTipRemindDialog(BioMeasureActivity.this, 3, e.getMessage());
+                        ReminderDialog.getTipRemindDialog(BioMeasureActivity.this, QMUITipDialog.Builder.ICON_TYPE_FAIL, e.getMessage());
                     }
                 });
 
             } else {
-                ReminderDialog.getTipRemindDialog(BioMeasureActivity.this, 3, e.getMessage());
+                ReminderDialog.getTipRemindDialog(BioMeasureActivity.this, QMUITipDialog.Builder.ICON_TYPE_FAIL, e.getMessage());
             }
         }
 
@@ -245,8 +246,8 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getHYPostData(SWdata wdata) {
-        List<SWdata.ClinicResult> clinicResult = wdata.getClinicResult();
+    public void getSWPostData(SWdata swData) {
+        List<SWdata.ClinicResult> clinicResult = swData.getClinicResult();
         if (clinicResult == null || clinicResult.isEmpty() || clinicResult.get(0) == null) {
             ToastUtils.showShort("数据有误");
             return;
@@ -744,10 +745,10 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
     }
 
     private SysData.AlInfo getAlAvg(ArrayList<SysData.AlInfo> lists) {
-        Float acd1 = 0f;
-        Float al1 = 0f;
-        Float cct1 = 0f;
-        Float lt1 = 0f;
+        Float acdSum = 0f;
+        Float alSum = 0f;
+        Float cctSum = 0f;
+        Float ltSum = 0f;
         int acdCount = 0;
         int cctCount = 0;
         int ltCount = 0;
@@ -763,7 +764,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
                 try {
                     Float acdTemp = Float.valueOf(alInfo.getAcd());
                     acdCount++;
-                    acd1 += acdTemp;
+                    acdSum += acdTemp;
                 } catch (Exception e) {
                 }
             }
@@ -771,7 +772,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
                 try {
                     Float alTemp = Float.valueOf(alInfo.getAl());
                     alCount++;
-                    al1 += alTemp;
+                    alSum += alTemp;
                 } catch (Exception e) {
                 }
             }
@@ -779,7 +780,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
                 try {
                     Float cctTemp = Float.valueOf(alInfo.getCct());
                     cctCount++;
-                    cct1 += cctTemp;
+                    cctSum += cctTemp;
                 } catch (Exception e) {
                 }
 
@@ -788,20 +789,20 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
                 try {
                     Float ltTemp = Float.valueOf(alInfo.getLt());
                     ltCount++;
-                    lt1 += ltTemp;
+                    ltSum += ltTemp;
                 } catch (Exception e) {
                 }
 
             }
         }
         if (acdCount != 0)
-            info.setAcd(String.format("%.2f", acd1 / acdCount));
+            info.setAcd(String.format("%.2f", acdSum / acdCount));
         if (alCount != 0)
-            info.setAl(String.format("%.2f", al1 / alCount));
+            info.setAl(String.format("%.2f", alSum / alCount));
         if (cctCount != 0)
-            info.setCct(String.format("%.2f", cct1 / cctCount));
+            info.setCct(String.format("%.2f", cctSum / cctCount));
         if (ltCount != 0)
-            info.setLt(String.format("%.2f", lt1 / ltCount));
+            info.setLt(String.format("%.2f", ltSum / ltCount));
 
         return info;
     }
@@ -868,7 +869,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
             }
 
             if (diopterCommitData.dataDifFlag == 2 && count < 3) {
-                ReminderDialog.getTipRemindDialogNoDismiss(this, 4,
+                ReminderDialog.getTipRemindDialogNoDismiss(this, QMUITipDialog.Builder.ICON_TYPE_INFO,
                         getResources().getString(R.string.text_remind_value_exception))
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
@@ -879,14 +880,13 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
 
                                 model.setCardNo(mStudentModel.getIdCard());
                                 model.setDiopterCount(model.getDiopterCount() + 1);
-                                boolean b = model.save();
-                                if (b) {
+                                if (model.save()) {
                                     finish();
                                 }
                             }
                         });
             } else if (diopterCommitData.dataDifFlag == 1) {
-                ReminderDialog.getTipRemindDialogNoDismiss(this, 4,
+                ReminderDialog.getTipRemindDialogNoDismiss(this, QMUITipDialog.Builder.ICON_TYPE_INFO,
                         getResources().getString(R.string.text_remind_value_error))
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
@@ -906,7 +906,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
                         commitBioData(prepareData);
                     }
                 } else {
-                    if (prepareData.flag == 11) {
+                    if (prepareData.flag == CommitData.FLAG_ILLEGAL_OUT_RANGE) {
                         ToastUtils.showLong(prepareData.outRangeHint);
                     } else {
                         ToastUtils.showLong("数据格式有误");
@@ -964,7 +964,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
 
     private void commitBioData(CommitData<ScreeningPlanInfoModel> prepareData) {
         if (!isDiopterWithBio && !prepareData.isCanUpload()) {
-            if (prepareData.flag == 11) {
+            if (prepareData.flag == CommitData.FLAG_ILLEGAL_OUT_RANGE) {
                 ToastUtils.showShort(prepareData.outRangeHint);
             } else {
                 ToastUtils.showShort("数据格式有误");
@@ -972,7 +972,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
         } else if (eyeType != 2 && saveType == 1 && DataCenter.getInstance().isNeedCheckScreenAllStyle()) {
             showMsg(prepareData);
         } else {
-            commitData1(prepareData);
+            checkReasonAndCommit(prepareData);
         }
     }
 
@@ -1014,10 +1014,10 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
         String pd = tvDiopterPd.getText().toString();
 
         if(TextUtils.isEmpty(rightAvgSph)||TextUtils.isEmpty(rightAvgCyl)||TextUtils.isEmpty(rightAvgAxi)||    TextUtils.isEmpty(leftAvgSph)||    TextUtils.isEmpty(leftAvgCyl)||    TextUtils.isEmpty(leftAvgAxi)){
-            commitData.flag = 1;
+            commitData.flag = CommitData.FLAG_HAS_EMPTY;
         }
         if(TextUtils.isEmpty(rightAvgSph)&&TextUtils.isEmpty(rightAvgCyl)&&TextUtils.isEmpty(rightAvgAxi)&&    TextUtils.isEmpty(leftAvgSph)&&    TextUtils.isEmpty(leftAvgCyl)&&    TextUtils.isEmpty(leftAvgAxi)){
-            commitData.flag = 3;
+            commitData.flag = CommitData.FLAG_ALL_EMPTY;
         }
 
         rightOneSph = isEmpty2Zero(rightOneSph);
@@ -1093,7 +1093,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
 
             data.setPd(Double.parseDouble(pd));
         } catch (Exception e) {
-            commitData.flag = 0;
+            commitData.flag = CommitData.FLAG_ILLEGAL;
 
         }
         return commitData;
@@ -1144,10 +1144,10 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
         }
         LogUtils.d("right value :  right1Se : " + right1Se + " right2Se : " + right2Se + "right3Se : " + right3Se);
 
-        BigDecimal RiSeTwo = new BigDecimal(2);
-        BigDecimal right12 = right1Se.subtract(right2Se).abs().subtract(RiSeTwo);
-        BigDecimal right13 = right1Se.subtract(right3Se).abs().subtract(RiSeTwo);
-        BigDecimal right23 = right2Se.subtract(right3Se).abs().subtract(RiSeTwo);
+        BigDecimal rightSeTwo = new BigDecimal(2);
+        BigDecimal right12 = right1Se.subtract(right2Se).abs().subtract(rightSeTwo);
+        BigDecimal right13 = right1Se.subtract(right3Se).abs().subtract(rightSeTwo);
+        BigDecimal right23 = right2Se.subtract(right3Se).abs().subtract(rightSeTwo);
 
         boolean right12Flag = right12.compareTo(BigDecimal.ZERO) > 0;
         boolean right13Flag = right13.compareTo(BigDecimal.ZERO) > 0;
@@ -1248,25 +1248,25 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
                 }
 
                 if (list.get(i).getLeftFloat() != null && (list.get(i).getLeftFloat() > max || list.get(i).getLeftFloat() < min)) {
-                    commitData.flag = 11;
+                    commitData.flag = CommitData.FLAG_ILLEGAL_OUT_RANGE;
                     commitData.outRangeHint = "生物测量仪的数值超出范围";
                     return commitData;
                 }
                 if (list.get(i).getRightFloat() != null && (list.get(i).getRightFloat() > max || list.get(i).getRightFloat() < min)) {
-                    commitData.flag = 11;
+                    commitData.flag = CommitData.FLAG_ILLEGAL_OUT_RANGE;
                     commitData.outRangeHint = "生物测量仪的数值超出范围";
                     return commitData;
                 }
             }
         } catch (Exception e) {
-            commitData.flag = 0;
+            commitData.flag = CommitData.FLAG_ILLEGAL;
             return commitData;
 
         }
 
         if (TextUtils.isEmpty(list.get(0).getLeft()) ||
                 TextUtils.isEmpty(list.get(0).getRight()) ) {
-            commitData.flag = 1;
+            commitData.flag = CommitData.FLAG_HAS_EMPTY;
         }
 
         ScreeningPlanInfoBioModel bioModel = new ScreeningPlanInfoBioModel();
@@ -1309,29 +1309,29 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
     }
 
 
-    private void commitData1(CommitData<ScreeningPlanInfoModel> prepareData) {
+    private void checkReasonAndCommit(CommitData<ScreeningPlanInfoModel> prepareData) {
         if (isDiopterWithBio) {
             if (TextUtils.isEmpty(unCheckReason) && (prepareData.shouldShowReason() || diopterCommitData.shouldShowReason())) {
                 inputReasonDialog(prepareData);
             } else {
-                commitData2(prepareData, TextUtils.isEmpty(unCheckReason) ? null : unCheckReason);
+                commitWithReason(prepareData, TextUtils.isEmpty(unCheckReason) ? null : unCheckReason);
             }
         } else {
             if (prepareData.shouldShowReason()) {
                 inputReasonDialog(prepareData);
             } else {
-                commitData2(prepareData, null);
+                commitWithReason(prepareData, null);
             }
         }
 
     }
 
-    private void commitData2(CommitData<ScreeningPlanInfoModel> commitData, String reasonStr) {
+    private void commitWithReason(CommitData<ScreeningPlanInfoModel> commitData, String reasonStr) {
         unCheckReason = reasonStr;
-        commitData3(commitData, reasonStr);
+        commitByLinkStyle(commitData, reasonStr);
     }
 
-    private void commitData3(CommitData<ScreeningPlanInfoModel> commitData, String reasonStr) {
+    private void commitByLinkStyle(CommitData<ScreeningPlanInfoModel> commitData, String reasonStr) {
         ScreeningPlanInfoModel prepareData = commitData.data;
         if (SgApp.getCurrentLinkStyle() == 2) {
             commitDataStyleLocal(prepareData, reasonStr);
@@ -1473,7 +1473,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
                     ToastUtils.showToast("提交数据成功");
                     finish();
                 } else {
-                    new UploadInfoModel().uploadInfoWithType(infoModel, 5, new UploadInfoModel.Callback() {
+                    new UploadInfoModel().uploadInfoWithType(infoModel, UploadInfoModel.TYPE_BIO, new UploadInfoModel.Callback() {
                         @Override
                         public void onError(String error) {
                             isNotReplay = true;
@@ -1505,7 +1505,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
         InputReasonDialog dialog = new InputReasonDialog(this, new InputReasonDialog.EnsureListener() {
             @Override
             public void ensure(String reasonStr) {
-                commitData2(prepareData, reasonStr);
+                commitWithReason(prepareData, reasonStr);
             }
         });
         dialog.show();
@@ -1546,7 +1546,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
                     if (TextUtils.isEmpty(reason)) {
                         ToastUtils.showToast("请输入缺项原因");
                     } else {
-                        commitData2(prepareData, reason);
+                        commitWithReason(prepareData, reason);
                     }
                 }
             });
@@ -1561,13 +1561,13 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
         }
     }
 
-    public QMUIDialog showMsg(CommitData<ScreeningPlanInfoModel> prepareData1) {
+    public QMUIDialog showMsg(CommitData<ScreeningPlanInfoModel> prepareData) {
         return new QMUIDialog.MessageDialogBuilder(this).setTitle(Utils.getApp().getResources().getString(R.string.txt_ts)).setMessage(Utils.getApp().getResources().getString(R.string.txt_toconfirm)).
                 addAction(new QMUIDialogAction(Utils.getApp().getResources().getString(R.string.text_cancel), (dialog, index) -> {
                     dialog.dismiss();
                 })).
                 addAction(new QMUIDialogAction(Utils.getApp().getResources().getString(R.string.setting_eyes_submit), (dialog, index) -> {
-                    commitData1(prepareData1);
+                    checkReasonAndCommit(prepareData);
                     dialog.dismiss();
                 })).show();
     }
@@ -1843,7 +1843,7 @@ public class BioMeasureActivity extends PhysiqueCommonActivity {
             Api.getApiService().getScreeningInfo(cardNo, saveType).compose(RxHelper.io_main())
                     .as(RxLifecycleUtils.bindLifecycle(this)).subscribe(response -> {
                 if (response != null && response.succeed()) {
-                    ScreenInfo data = (ScreenInfo) response.data;
+                    ScreenInfo data = response.data;
                     LogUtils.d("getScreenInfo data : " + data);
                     if (data != null) {
                         ScreenInfo.ScreeningPlanInfoEntity entity = data.getScreeningPlanInfo();
