@@ -113,7 +113,7 @@ public class BioMeasureInputAdapter extends RecyclerView.Adapter<BioMeasureInput
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int start, int count, int after) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
     }
 }

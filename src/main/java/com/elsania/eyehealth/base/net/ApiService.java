@@ -115,7 +115,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/v3/admin/screening/dioptricInfo")
-    Observable<BaseResponse> saveVisualResult(@Field("pupillaryDistance") double leftSide, @Field("cardNo") String cardNo
+    Observable<BaseResponse> saveVisualResult(@Field("pupillaryDistance") double pupillaryDistance, @Field("cardNo") String cardNo
             , @Field("spotCheckFlag") int spotCheckFlag, @Field("oneLeftAxis") double oneLeftAxis, @Field("oneLeftDc") double oneLeftDc
             , @Field("oneLeftDs") double oneLeftDs, @Field("oneLeftSe") double oneLeftSe, @Field("oneRightAxis") double oneRightAxis
             , @Field("oneRightDc") double oneRightDc, @Field("oneRightDs") double oneRightDs, @Field("oneRightSe") double oneRightSe
