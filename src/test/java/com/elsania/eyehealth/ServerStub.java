@@ -13,10 +13,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetAddress;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -31,12 +29,13 @@ class ServerStub {
     static final String OK = "{\"resultCode\":1,\"message\":\"已保存\"}";
     final MockWebServer server = new MockWebServer();
     final Map<String, String> answers = new ConcurrentHashMap<>();
-    private final Map<String, RecordedRequest> taken = new HashMap<>();
+    private final Map<String, RecordedRequest> taken = new ConcurrentHashMap<>();
 
     ServerStub() throws IOException {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                taken.put(request.getPath(), request);
                 return new MockResponse().setBody(answers.getOrDefault(request.getPath(), OK));
             }
         });
@@ -51,19 +50,11 @@ class ServerStub {
     }
 
     /**
-     * The next request to this path (requests to other paths are kept for later), waiting up to 5 s. The main
-     * looper runs meanwhile, since a request may follow the answer to an earlier one.
+     * The latest request to this path not taken yet, waiting for it as {@link #until} does: the main looper runs
+     * meanwhile, since a request may follow the answer to an earlier one.
      */
     RecordedRequest take(String path) throws InterruptedException {
-        for (int i = 0; i < 250 && !taken.containsKey(path); i++) {
-            RecordedRequest r = server.takeRequest(20, TimeUnit.MILLISECONDS);
-            if (r != null) {
-                taken.put(r.getPath(), r);
-            } else {
-                ShadowLooper.idleMainLooper();
-            }
-        }
-        assertTrue("no request to " + path, taken.containsKey(path));
+        until(() -> taken.containsKey(path));
         return taken.remove(path);
     }
 
